@@ -5,14 +5,13 @@ import android.content.Context;
 
 /** A banner size in dp; the stand-in banner is always 50 dp high. */
 public class AdSize {
-    public final int widthDp, heightDp;
+    public final int heightDp;
 
-    public AdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
-        return new AdSize(widthDp, 50);
+        return new AdSize(50);
     }
 }
