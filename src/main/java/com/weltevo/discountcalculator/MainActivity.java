@@ -104,6 +104,7 @@ public class MainActivity extends Activity {
     
     @Override
     protected void onDestroy() {
+        if (ads != null) ads.destroy();
         super.onDestroy();
     }
 

@@ -36,4 +36,8 @@ public class AdView extends FrameLayout {
             addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (adSize.heightDp * density)));
         });
     }
+
+    public void destroy() {
+        removeAllViews();
+    }
 }

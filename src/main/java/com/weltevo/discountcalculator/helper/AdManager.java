@@ -43,6 +43,8 @@ public class AdManager {
     private final LinearLayout exitPanel;
     private AdLoader nativeAdLoader;
     private InterstitialAd interstitialAd;
+    private AdView bannerView;
+    private NativeAd exitNativeAd;
 
     public AdManager(MainActivity act){
         activity = act;
@@ -95,6 +97,7 @@ public class AdManager {
     }
 
     private void showNativeAd(NativeAd nativeAd){
+        exitNativeAd = nativeAd;
         // Renders only when the loader has finished, and only then marks the exit ad as ready.
         if(!nativeAdLoader.isLoading()){
             NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
@@ -174,7 +177,7 @@ public class AdManager {
         if (bannerShown || adsPaused) return;
         try {
             RelativeLayout adContainer = (RelativeLayout) activity.findViewById(R.id.a);
-            AdView adView = new AdView(activity);
+            AdView adView = bannerView = new AdView(activity);
             adView.setAdSize(adSize());
             adView.setAdUnitId("BANNER_AD_UNIT_ID");
             adContainer.addView(adView);
@@ -197,11 +200,17 @@ public class AdManager {
         new Handler().postDelayed(this::hideLoadingOverlay,500);
         adsPaused = false;
         // From here until a native ad is shown, Back exits directly instead of showing the exit
-        // panel.
-        nativeAdReady = false;
+        // panel. A repeat after the native request leaves the flag to that request.
+        if (!nativeLoadRequested) nativeAdReady = false;
         loadBanner();
         loadInterstitial();
         new Handler().postDelayed(this::loadNativeAd,2000);
+    }
+
+    // Releases the banner and the native ad when the activity is destroyed
+    public void destroy() {
+        if (bannerView != null) bannerView.destroy();
+        if (exitNativeAd != null) exitNativeAd.destroy();
     }
 
     // First press shows the exit panel, a second press closes the app

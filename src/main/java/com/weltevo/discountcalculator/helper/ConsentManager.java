@@ -106,7 +106,14 @@ public class ConsentManager {
     public void showPrivacyOptions() {
         try {
             if (consentInformation != null && consentInformation.isConsentFormAvailable()) {
-                // consentForm stays null until the first load has delivered a form.
+                // Until the first load has delivered a form, one is loaded for this request.
+                if (consentForm == null) {
+                    UserMessagingPlatform.loadConsentForm(activity, form -> {
+                        consentForm = form;
+                        form.show(activity, this::onPrivacyFormDismissed);
+                    }, formError -> { });
+                    return;
+                }
                 consentForm.show(activity, this::onPrivacyFormDismissed);
             }
         } catch (Exception e) {

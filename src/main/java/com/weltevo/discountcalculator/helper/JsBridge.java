@@ -67,65 +67,69 @@ public class JsBridge {
 
     @JavascriptInterface
     public void call2(String type, int content) {
-        switch (type) {
-            case "mo":
-                activity.links.menuOpen = true;
-                break;
-            case "mc":
-                activity.links.menuOpen = false;
-                break;
-            case "do":
-                activity.links.dialogOpen = true;
-                break;
-            case "dc":
-                activity.links.dialogOpen = false;
-                break;
-            case "po":
-                activity.links.detailOpen = true;
-                break;
-            case "pc":
-                activity.links.detailOpen = false;
-                break;
-            case "dr":
-                // Integers are stored as sent, with no range check. They are persisted on the next
-                // pause.
-                activity.state.discountRange = content;
-                break;
-            case "da":
-                activity.state.discountActive = content;
-                break;
-            case "ta":
-                activity.state.taxActive = content;
-                break;
-        }
+        activity.runOnUiThread(() -> {
+            switch (type) {
+                case "mo":
+                    activity.links.menuOpen = true;
+                    break;
+                case "mc":
+                    activity.links.menuOpen = false;
+                    break;
+                case "do":
+                    activity.links.dialogOpen = true;
+                    break;
+                case "dc":
+                    activity.links.dialogOpen = false;
+                    break;
+                case "po":
+                    activity.links.detailOpen = true;
+                    break;
+                case "pc":
+                    activity.links.detailOpen = false;
+                    break;
+                case "dr":
+                    // Integers are stored as sent, with no range check. They are persisted on the
+                    // next pause.
+                    activity.state.discountRange = content;
+                    break;
+                case "da":
+                    activity.state.discountActive = content;
+                    break;
+                case "ta":
+                    activity.state.taxActive = content;
+                    break;
+            }
+        });
     }
 
     @JavascriptInterface
     public void call3(String type, String content) {
-        switch (type) {
-            case "t1":
-                // Strings are stored exactly as the page sends them.
-                activity.state.taxRate1 = content;
-                break;
-            case "t2":
-                activity.state.taxRate2 = content;
-                break;
-            case "t3":
-                activity.state.taxRate3 = content;
-                break;
-            case "t4":
-                activity.state.taxRate4 = content;
-                break;
-            case "t5":
-                activity.state.taxRate5 = content;
-                break;
-            case "num":
-                activity.state.numberValue = content;
-                break;
-            case "hd":
-                activity.state.historyData = content;
-                break;
-        }
+        activity.runOnUiThread(() -> {
+            switch (type) {
+                case "t1":
+                    // Strings are stored exactly as the page sends them.
+                    activity.state.taxRate1 = content;
+                    break;
+                case "t2":
+                    activity.state.taxRate2 = content;
+                    break;
+                case "t3":
+                    activity.state.taxRate3 = content;
+                    break;
+                case "t4":
+                    activity.state.taxRate4 = content;
+                    break;
+                case "t5":
+                    activity.state.taxRate5 = content;
+                    break;
+                case "num":
+                    activity.state.numberValue = content;
+                    break;
+                case "hd":
+                    activity.state.historyData = content;
+                    break;
+            }
+        });
     }
 
     @JavascriptInterface
