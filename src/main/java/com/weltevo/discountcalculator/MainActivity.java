@@ -20,7 +20,7 @@ import com.weltevo.discountcalculator.web.WebPageController;
  */
 public class MainActivity extends Activity {
     public WebView webView, menuWebView;
-    public WebPageController resultDialog;
+    public WebPageController pageController;
     public AdManager ads;
     public PreferencesStore state;
     public ConsentManager consent;
@@ -57,14 +57,14 @@ public class MainActivity extends Activity {
      */
     public void initHelpers() {
         this.links = new AppLinks(this);
-        resultDialog = new WebPageController(this);
+        pageController = new WebPageController(this);
         ads = new AdManager(this);
     }
 
     @Override
     public void onBackPressed() {
         // Back is ignored while the loading overlay or the rating prompt is shown
-        if (ads != null && ads.exitPanelVisible) {
+        if (ads != null && ads.overlayVisible) {
                 return;
         }
         if (this.links != null && this.links.ratePromptOpen) {
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 
     public void hideOverlay(){
         // Clearing this flag stops the first check in onBackPressed from swallowing Back.
-        ads.exitPanelVisible = false;
+        ads.overlayVisible = false;
         LinearLayout overlayView = findViewById(R.id.l);
         overlayView.setVisibility(View.GONE);
     }

@@ -31,11 +31,11 @@ import com.weltevo.discountcalculator.MainActivity;
 import com.weltevo.discountcalculator.R;
 
 /**
- * Owns the banner, the interstitial, the native exit ad and the exit panel. exitPanelVisible
+ * Owns the banner, the interstitial, the native exit ad and the exit panel. overlayVisible
  * starts true so Back is ignored until the overlay hides. adsPaused stays true until initAds runs.
  */
 public class AdManager {
-    public boolean exitPanelVisible = true,adsPaused = true,exitPromptOpen = false,nativeAdReady = true;
+    public boolean overlayVisible = true,adsPaused = true,exitPromptOpen = false,nativeAdReady = true;
     private boolean bannerShown = false,nativeLoadRequested = false;
     public boolean interstitialShown = false;
     private final MainActivity activity;

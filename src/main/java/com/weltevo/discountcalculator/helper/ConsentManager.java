@@ -59,8 +59,8 @@ public class ConsentManager {
             // does not stop the load.
             loadConsentForm();
             try {
-                if (activity.resultDialog != null) {
-                    activity.resultDialog.showConsentPrompt();
+                if (activity.pageController != null) {
+                    activity.pageController.showConsentPrompt();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

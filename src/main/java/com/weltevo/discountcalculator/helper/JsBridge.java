@@ -44,7 +44,7 @@ public class JsBridge {
                 if (activity.links != null) activity.links.resetPrompts();
                 break;
             case "i":
-                if (activity.resultDialog != null) activity.resultDialog.onPageReady();
+                if (activity.pageController != null) activity.pageController.onPageReady();
                 break;
         }
     }
@@ -54,7 +54,7 @@ public class JsBridge {
             case "anm":
                 // Kept in memory only. It reaches storage at the next saveState.
                 activity.state.itemName = value;
-                activity.resultDialog.updateBackground();
+                activity.pageController.updateBackground();
                 break;
         }
     }
