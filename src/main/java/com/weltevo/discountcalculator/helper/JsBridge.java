@@ -53,7 +53,7 @@ public class JsBridge {
         switch (key) {
             case "anm":
                 // Kept in memory only. It reaches storage at the next saveState.
-                activity.state.itemName = value;
+                activity.state.backgroundColor = value;
                 activity.pageController.updateBackground();
                 break;
         }

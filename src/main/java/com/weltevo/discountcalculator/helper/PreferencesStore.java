@@ -20,7 +20,7 @@ public class PreferencesStore {
     public boolean rated = false;
     public String taxRate1 = "0",taxRate2 = "5",taxRate3 = "10",
             taxRate4 = "15",taxRate5="20";
-    public String historyData ="",itemName = "-1",numberValue = "0";
+    public String historyData ="",backgroundColor = "-1",numberValue = "0";
 
     @SuppressLint("CommitPrefEdits")
     public PreferencesStore(Context context) {
@@ -51,7 +51,7 @@ public class PreferencesStore {
         discountActive = prefs.getInt("DISCOUNT_ACTIVE",discountActive);
         taxActive = prefs.getInt("TAX_ACTIVE", taxActive);
         historyData = prefs.getString("HISTORY_DATA", historyData);
-        itemName = prefs.getString("anm",itemName);
+        backgroundColor = prefs.getString("anm",backgroundColor);
         numberValue = prefs.getString("num",numberValue);
     }
 
@@ -71,7 +71,7 @@ public class PreferencesStore {
             editor.putInt("DISCOUNT_ACTIVE",discountActive);
             editor.putInt("TAX_ACTIVE", taxActive);
             editor.putString("HISTORY_DATA", historyData);
-            editor.putString("anm", itemName);
+            editor.putString("anm", backgroundColor);
             editor.putString("num", numberValue);
             // commit writes synchronously on the calling thread, which is the main thread when
             // called from onPause. Its result is ignored.

@@ -50,7 +50,7 @@ public class WebPageController {
                     .put("da", state.discountActive)
                     .put("num", state.numberValue)
                     .put("hd", state.historyData)
-                    .put("bg", state.itemName);
+                    .put("bg", state.backgroundColor);
             activity.webView.loadUrl("javascript:js_init(" + data.toString().replace("%", "\\u0025") + ")");
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,11 +63,11 @@ public class WebPageController {
         activity.webView.loadUrl("javascript:js_consent()");
     }
 
-    /** itemName is the background colour that the page chose; "-1" is the default, white. */
+    /** The page's background colour choice; "-1" is the default, white. */
     public void updateBackground() {
         try {
-            String name = activity.state.itemName;
-            int color = "-1".equals(name) ? Color.WHITE : Color.parseColor(name);
+            String chosen = activity.state.backgroundColor;
+            int color = "-1".equals(chosen) ? Color.WHITE : Color.parseColor(chosen);
             activity.webView.setBackgroundColor(color);
             activity.menuWebView.setBackgroundColor(color);
         } catch (Exception e) {
