@@ -23,7 +23,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -48,11 +47,11 @@ public class AdManager {
 
     public AdManager(MainActivity act){
         activity = act;
-        nativeAdContainer = (FrameLayout) activity.findViewById(R.id.native_f);
+        nativeAdContainer = activity.findViewById(R.id.native_f);
         // These views come from the activity layout, so setContentView must already have run.
-        exitPanel = (LinearLayout) act.findViewById(R.id.e);
-        LinearLayout exitBackground = (LinearLayout) act.findViewById(R.id.e_bg);
-        LinearLayout exitYes = (LinearLayout) act.findViewById(R.id.e_yes);
+        exitPanel = act.findViewById(R.id.e);
+        LinearLayout exitBackground = act.findViewById(R.id.e_bg);
+        LinearLayout exitYes = act.findViewById(R.id.e_yes);
         exitBackground.setOnClickListener(this::hideExitPanel);
         exitYes.setOnClickListener(this::exitApp);
         // Hides the overlay after 10 s even if consent never reaches initAds.
@@ -176,7 +175,7 @@ public class AdManager {
         // bannerShown keeps this to a single AdView, and adsPaused holds it back until initAds.
         if (bannerShown || adsPaused) return;
         try {
-            RelativeLayout adContainer = (RelativeLayout) activity.findViewById(R.id.a);
+            RelativeLayout adContainer = activity.findViewById(R.id.a);
             AdView adView = bannerView = new AdView(activity);
             adView.setAdSize(adSize());
             adView.setAdUnitId("BANNER_AD_UNIT_ID");
@@ -229,7 +228,7 @@ public class AdManager {
      */
     public void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
         try {
-            adView.setMediaView((MediaView) adView.findViewById(R.id.a_media));
+            adView.setMediaView(adView.findViewById(R.id.a_media));
             adView.setIconView(adView.findViewById(R.id.a_icon));
             adView.setHeadlineView(adView.findViewById(R.id.a_headline));
             adView.setBodyView(adView.findViewById(R.id.a_body));
