@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** One test a job, through MainActivity as it starts, calling the bridge as the pages do. */
+/** Tests through MainActivity as it starts, calling the bridge as the pages do. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String STORE = "market://details?id=com.weltevo.discountcalculator";
